@@ -863,6 +863,7 @@ public class BubbleShooterOriginal extends Cocos2dxActivity implements CrossProm
                     notifyNetWorkDisConnected();
                 }
             }
+            handleReturendDayEvent();
             isCocos2dxLoaded = true;
             sAdsModule.setIsCocosLoaded(true);
 

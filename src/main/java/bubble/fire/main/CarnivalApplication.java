@@ -7,7 +7,7 @@ import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 
 import bubble.fire.analytics.AppsFlyerAnalytics;
-import bubble.fire.tools.MemoryBoss;
+import com.nortarix.global_module.MemoryBoss;
 
 import com.nortarix.global_module.ANRhandler.ANRhandler;
 import com.nortarix.global_module.Logger;

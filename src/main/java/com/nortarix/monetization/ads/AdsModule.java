@@ -295,6 +295,7 @@ public class AdsModule {
 
         createInterstitial();
         createInterOnExit();
+        createStaticInterstitial();
     }
 
     /**
@@ -452,6 +453,15 @@ public class AdsModule {
     }
 
     private void handleShowInterstitialStatic() {
+
+        if (mInterStatic != null) {
+            Logger.logmsg(new String[]{"AdMobAds", "AdMobAds_Interstitial", Logger.INTER_STATIC }, "AdsModule calling static interstitial to show itself");
+            mInterStatic.show();
+            onInterstitialShown();
+        } else {
+            Logger.logmsg(new String[]{"AdMobAds", "AdMobAds_Interstitial", Logger.INTER_STATIC }, "AdsModule tried calling static interstitial to show itself but the object is null");
+            dismissAndCallback();
+        }
     }
 
     /**
@@ -680,6 +690,7 @@ public class AdsModule {
 
         loadInterstitialAd();
         loadInterstitialOnExitIfNeeded();
+        if (mInterStatic != null) mInterStatic.load();
         loadAppOpenAd();
     }
 
@@ -754,7 +765,7 @@ public class AdsModule {
         boolean shouldShowInterstitialOnExit = RemoteConfigManger.getInstance().shouldShowInterstitialOnExit();
         if (shouldShowInterstitialOnExit) {
             Logger.logmsg(Logger.INTER_EXIT, "Java wants to show exit on inter. Firebase value is true.");
-            showInterstitialAd(isStatic);
+            showInterstitialAd(true, isStatic);
         } else {
             Logger.logmsg(Logger.INTER_EXIT, "Want to show inter on exit but firebase value os false");
             dismissAndCallback();

@@ -1,0 +1,7 @@
+package bubble.fire.api;
+
+public interface LeaderboardsClientApi {
+    void showLeaderboards(String leaderboardId);
+
+    void submitScore(String leaderboardId, long score);
+}

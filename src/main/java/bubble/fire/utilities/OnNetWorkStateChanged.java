@@ -1,0 +1,7 @@
+package bubble.fire.utilities;
+
+public interface OnNetWorkStateChanged {
+    void onNetWorkConnected();
+
+    void onNetWorkDisconnected();
+}

@@ -1,0 +1,6 @@
+package com.nortarix.global_module.remoteconfig;
+
+public interface OnFireBaseRemoteConfigFetchCompleted {
+
+    void onFetchCompleted(boolean isSuccessful);
+}

@@ -1,0 +1,91 @@
+package bubble.fire;
+
+import android.os.Looper;
+
+import bubble.fire.main.BubbleShooterOriginal;
+
+import com.nortarix.crosspromotion.CrossPromotion;
+import com.nortarix.monetization.ads.AdsModule;
+import com.nortarix.monetization.ads.mediators.AdMob.AdMobAppOpenManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Every test class shares one Robolectric sandbox (the engine stand-in's JNI library binds to one
+ * class loader), so the game's static state is put back to a fresh process's before each test.
+ * The engine stand-in prints "cocos2dcpp: ..." through System.out; engine() lists those calls.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class GameTestBase {
+    private static final String ENGINE = "cocos2dcpp: ";
+    private final ByteArrayOutputStream mOut = new ByteArrayOutputStream();
+    private PrintStream mSystemOut;
+    protected ActivityController<BubbleShooterOriginal> controller;
+
+    @Before
+    public void freshProcess() throws Exception {
+        mSystemOut = System.out;
+        System.setOut(new PrintStream(mOut, true));
+        System.clearProperty("firebase.remoteconfig.file");
+        BubbleShooterOriginal.isCocos2dxLoaded = false;
+        setStatic(BubbleShooterOriginal.class, "mHasInternetConnection", null);
+        AdsModule.sIsCocosLoaded = false;
+        AdsModule.sShouldCallVideoAvailable = false;
+        AdsModule.sIsPremium = false;
+        CrossPromotion.isCPOpened = false;
+        AdMobAppOpenManager.getIsShowingAd().set(false);
+    }
+
+    @After
+    public void restoreOut() {
+        System.setOut(mSystemOut);
+        mSystemOut.print(mOut);
+    }
+
+    /** Launches the game as the launcher would and idles the main looper through {@code millis}. */
+    protected BubbleShooterOriginal launch(long millis) {
+        controller = Robolectric.buildActivity(BubbleShooterOriginal.class).setup();
+        idle(millis);
+        return controller.get();
+    }
+
+    protected static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The engine stand-in's calls so far, e.g. "callBackAdFinished()". */
+    protected List<String> engine() {
+        List<String> calls = new ArrayList<>();
+        for (String line : mOut.toString().split("\n")) {
+            if (line.startsWith(ENGINE)) {
+                calls.add(line.substring(ENGINE.length()).trim());
+            }
+        }
+        return calls;
+    }
+
+    protected void clearEngine() {
+        mSystemOut.print(mOut);
+        mOut.reset();
+    }
+
+    protected static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Google Mobile Ads SDK's AdMob adapter class, the key of its network extras.
+package com.google.ads.mediation.admob;
+
+public class AdMobAdapter {
+}
