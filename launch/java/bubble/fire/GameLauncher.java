@@ -1,8 +1,12 @@
 package bubble.fire;
 
 import android.app.Activity;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
 import bubble.fire.main.BubbleShooterOriginal;
@@ -20,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start, not a test: Robolectric hosts the game as a phone would. The application and the
- * launcher activity come from the manifest, the activity is taken to resumed, logging is turned on
+ * launcher activity come from the manifest (with its content providers), the activity is taken to resumed, logging is turned on
  * as the engine would, and the main looper is idled through the first seconds while the app's log
  * lines and the engine stand-in's lines are printed. Run it with the README's start command.
  */
@@ -30,6 +34,7 @@ public class GameLauncher {
     public void launch() throws Exception {
         ShadowLog.stream = System.out;
         Context context = RuntimeEnvironment.getApplication();
+        startContentProviders(context);
         BubbleShooterOriginal.setJavaLogFlagEnable(true);
 
         Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
@@ -39,5 +44,13 @@ public class GameLauncher {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Integer.getInteger("launch.seconds", 10)));
         System.out.println("launcher: idled the main looper, the game is running");
+    }
+
+    /** Creates the manifest's content providers, as Android does at application start. */
+    static void startContentProviders(Context context) throws Exception {
+        PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS);
+        for (ProviderInfo provider : info.providers) {
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+        }
     }
 }

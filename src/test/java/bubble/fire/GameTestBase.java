@@ -13,6 +13,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
@@ -41,6 +42,7 @@ public abstract class GameTestBase {
         mSystemOut = System.out;
         System.setOut(new PrintStream(mOut, true));
         System.clearProperty("firebase.remoteconfig.file");
+        GameLauncher.startContentProviders(RuntimeEnvironment.getApplication());
         BubbleShooterOriginal.isCocos2dxLoaded = false;
         setStatic(BubbleShooterOriginal.class, "mHasInternetConnection", null);
         AdsModule.sIsCocosLoaded = false;

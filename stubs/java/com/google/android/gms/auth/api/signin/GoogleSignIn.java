@@ -4,12 +4,15 @@
 // The sign-in screen's result Intent names the signed-in account in the String extra
 // "googleSignInAccount"; the boolean extras "games_granted" (default true: the games scope that
 // was asked for) and "expired" (default false) describe it. Without the account extra the
-// sign-in failed. The last signed-in account is kept for the process.
+// sign-in failed. As in the SDK, the last signed-in account is kept in the app's preferences file
+// "com.google.android.gms.signin" (here under the extras' names), written through the application
+// context the SDK's storage was last given.
 package com.google.android.gms.auth.api.signin;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 
 import com.google.android.gms.tasks.Task;
 
@@ -18,29 +21,40 @@ public final class GoogleSignIn {
     private static final String EXTRA_GAMES_GRANTED = "games_granted";
     private static final String EXTRA_EXPIRED = "expired";
 
-    static volatile GoogleSignInAccount sLastAccount;
+    private static final String PREFS = "com.google.android.gms.signin";
+
+    private static volatile Context sAppContext;
 
     private GoogleSignIn() {
     }
 
     /** getClient */
     public static GoogleSignInClient a(Activity activity, GoogleSignInOptions options) {
-        return new GoogleSignInClient();
+        sAppContext = activity.getApplicationContext();
+        return new GoogleSignInClient(activity);
     }
 
     /** getLastSignedInAccount */
     public static GoogleSignInAccount c(Context context) {
-        return sLastAccount;
+        SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        String id = prefs.getString(EXTRA_ACCOUNT, null);
+        return id == null ? null : new GoogleSignInAccount(id,
+                prefs.getBoolean(EXTRA_GAMES_GRANTED, true), prefs.getBoolean(EXTRA_EXPIRED, false));
     }
 
     /** getSignedInAccountFromIntent: the task is already complete. */
     public static Task<GoogleSignInAccount> d(Intent data) {
-        if (data == null || data.getStringExtra(EXTRA_ACCOUNT) == null) {
+        String id = data != null ? data.getStringExtra(EXTRA_ACCOUNT) : null;
+        if (id == null) {
             return Task.forException(new Exception("12501: sign-in result carries no account"));
         }
-        GoogleSignInAccount account = new GoogleSignInAccount(
+        GoogleSignInAccount account = new GoogleSignInAccount(id,
                 data.getBooleanExtra(EXTRA_GAMES_GRANTED, true), data.getBooleanExtra(EXTRA_EXPIRED, false));
-        sLastAccount = account;
+        sAppContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
+                .putString(EXTRA_ACCOUNT, id)
+                .putBoolean(EXTRA_GAMES_GRANTED, account.mGamesGranted)
+                .putBoolean(EXTRA_EXPIRED, account.Y1())
+                .apply();
         return Task.forResult(account);
     }
 

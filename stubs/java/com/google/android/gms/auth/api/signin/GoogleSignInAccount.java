@@ -3,12 +3,18 @@
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInAccount {
+    private final String mId;
     final boolean mGamesGranted;
     private final boolean mExpired;
 
-    GoogleSignInAccount(boolean gamesGranted, boolean expired) {
+    GoogleSignInAccount(String id, boolean gamesGranted, boolean expired) {
+        mId = id;
         mGamesGranted = gamesGranted;
         mExpired = expired;
+    }
+
+    public String getId() {
+        return mId;
     }
 
     /** isExpired */

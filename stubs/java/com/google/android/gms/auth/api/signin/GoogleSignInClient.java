@@ -3,6 +3,7 @@
 // com.google.android.gms.auth.GOOGLE_SIGN_IN; GoogleSignIn says how its result carries the account.
 package com.google.android.gms.auth.api.signin;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.google.android.gms.tasks.Task;
@@ -10,7 +11,10 @@ import com.google.android.gms.tasks.Task;
 public class GoogleSignInClient {
     static final String ACTION_SIGN_IN = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
 
-    GoogleSignInClient() {
+    private final Context mContext;
+
+    GoogleSignInClient(Context context) {
+        mContext = context;
     }
 
     /** getSignInIntent */
@@ -20,7 +24,7 @@ public class GoogleSignInClient {
 
     /** silentSignIn: succeeds, already complete, only when an account is signed in. */
     public Task<GoogleSignInAccount> d() {
-        GoogleSignInAccount account = GoogleSignIn.sLastAccount;
+        GoogleSignInAccount account = GoogleSignIn.c(mContext);
         if (account == null) {
             return Task.forException(new Exception("4: SIGN_IN_REQUIRED"));
         }
