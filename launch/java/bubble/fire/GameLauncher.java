@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start, not a test: Robolectric hosts the game as a phone would. The application and the
  * launcher activity come from the manifest (with its content providers), the activity is taken to resumed, logging is turned on
- * as the engine would, and the main looper is idled through the first seconds while the app's log
+ * as the engine would, and the main looper runs in real time through the first seconds while the app's log
  * lines and the engine stand-in's lines are printed. Run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,8 +42,12 @@ public class GameLauncher {
                 Class.forName(launchIntent.getComponent().getClassName()).asSubclass(Activity.class);
         Robolectric.buildActivity(launcher, launchIntent).setup();
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Integer.getInteger("launch.seconds", 10)));
-        System.out.println("launcher: idled the main looper, the game is running");
+        // The main looper runs in real time, as on a phone, while ReLinker's thread loads the engine.
+        for (long ms = 0; ms < 1000L * Integer.getInteger("launch.seconds", 5); ms += 50) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        System.out.println("launcher: the game is running");
     }
 
     /** Creates the manifest's content providers, as Android does at application start. */

@@ -61,8 +61,22 @@ public abstract class GameTestBase {
     /** Launches the game as the launcher would and idles the main looper through {@code millis}. */
     protected BubbleShooterOriginal launch(long millis) {
         controller = Robolectric.buildActivity(BubbleShooterOriginal.class).setup();
+        awaitEngine();
         idle(millis);
         return controller.get();
+    }
+
+    /** Waits until ReLinker's thread has loaded the engine and run the game's onCocosLoaded. */
+    protected static void awaitEngine() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if ("ReLinker".equals(thread.getName())) {
+                try {
+                    thread.join();
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
     }
 
     protected static void idle(long millis) {

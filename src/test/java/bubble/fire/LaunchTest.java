@@ -42,6 +42,7 @@ public class LaunchTest extends GameTestBase {
         BubbleShooterOriginal.isCocos2dxLoaded = false;
         setStatic(BubbleShooterOriginal.class, "mHasInternetConnection", null);
         controller = Robolectric.buildActivity(BubbleShooterOriginal.class, intent).setup();
+        awaitEngine();
         idle(4000);
     }
 
@@ -85,18 +86,20 @@ public class LaunchTest extends GameTestBase {
         System.setProperty("firebase.remoteconfig.file", values.getPath());
         PackageInfo webView = new PackageInfo();
         webView.packageName = BubbleShooterOriginal.GOOGLE_ANDROID_WEBVIEW_PACKAGE_NAME;
-        webView.versionName = "92.0.4515.105";
+        webView.versionName = "91.0.4472.120";
         ShadowWebView.setCurrentWebViewPackage(webView);
         SharedPreferences prefs = SharedPreferncesManager.getInstance();
 
-        // Session 1 checks count 0 against the default N = 10, but its WebView is new enough.
+        // Session 1 is not a multiple of the fetched N = 2; session 2's WebView is new enough.
         relaunch(null);
-        webView.versionName = "91.0.4472.120";
-        // Sessions 2 and 3 check counts 1 and 2 against the N = 2 that session 1 fetched.
+        webView.versionName = "92.0.4515.105";
         relaunch(null);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertFalse(prefs.getBoolean(SHARED_PREF_KEY_SHOWN_ALERT_WEB_VIEW, false));
 
+        // Session 4, with an old WebView.
+        webView.versionName = "91.0.4472.120";
+        SharedPreferncesManager.setInt(BubbleShooterOriginal.SESSION_COUNT, 3);
         relaunch(null);
         assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());

@@ -100,6 +100,7 @@ public class GameShellTest extends GameTestBase {
         NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         controller = Robolectric.buildActivity(BubbleShooterOriginal.class).create();
+        awaitEngine();
         // Loaded, ads not initialised yet: the engine hears it, nothing is reloaded.
         controller.get().onNetWorkConnected();
         controller.start().resume().visible();
@@ -193,6 +194,7 @@ public class GameShellTest extends GameTestBase {
         ActivityController<BubbleShooterOriginal> game = Robolectric.buildActivity(BubbleShooterOriginal.class);
         game.get().addOnCocosLoadListener(() -> calls[0]++);
         game.setup();
+        awaitEngine();
         assertArrayEquals(new int[] {1, 0}, calls);
         game.get().addOnCocosLoadListener(() -> calls[1]++);
         assertArrayEquals(new int[] {1, 1}, calls);

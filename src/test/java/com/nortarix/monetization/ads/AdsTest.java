@@ -236,6 +236,7 @@ public class AdsTest extends GameTestBase {
         assertTrue(ads().getIsShouldCallVideoAvailable());
 
         Robolectric.buildActivity(BubbleShooterOriginal.class).create();
+        awaitEngine();
         assertTrue(engine().toString(), engine().contains("callBackVideoAvailable(true)"));
     }
 
