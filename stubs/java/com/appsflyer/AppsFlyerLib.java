@@ -1,5 +1,5 @@
-// Stand-in for the AppsFlyer SDK's AppsFlyerLib: init keeps the dev key, start records that the
-// SDK started when a dev key was given. No network.
+// Stand-in for the AppsFlyer SDK's AppsFlyerLib: init keeps the dev key, start starts the SDK
+// only when a dev key was given. No network.
 package com.appsflyer;
 
 import android.content.Context;
@@ -11,7 +11,6 @@ public class AppsFlyerLib {
     private static AppsFlyerLib sInstance;
 
     private String mDevKey;
-    private boolean mStarted;
 
     public static synchronized AppsFlyerLib getInstance() {
         if (sInstance == null) {
@@ -31,11 +30,6 @@ public class AppsFlyerLib {
             Log.e(TAG, "start without a dev key: not started");
             return;
         }
-        mStarted = true;
         Log.i(TAG, "started");
-    }
-
-    public synchronized boolean isStarted() {
-        return mStarted;
     }
 }

@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.telephony.TelephonyManager;
 
 import bubble.fire.main.BubbleShooterOriginal;
+import bubble.fire.outsource.notifications.Notifications;
 
 import com.nortarix.global_module.utils.SharedPreferncesManager;
 
@@ -68,6 +69,7 @@ public class LaunchTest extends GameTestBase {
         shadowOf(mApp.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         prefs.edit().putBoolean("is_location_in_EAA", false).commit();
         relaunch(lastReturn(now - DAY - DAY / 2));
+        assertEquals(now - DAY - DAY / 2, Notifications.getNotificationData().getLong("lastUserReturnEvent"));
         assertEquals(asList("notifyNetWorkDisConnected()", "callBackReturnedDayEvent(1)", "setUserInEea(false)"),
                 engine().subList(0, 3));
         assertEquals(2, prefs.getInt(SESSION_COUNT, 0));

@@ -45,7 +45,7 @@ public class LoginManager {
                 AccessToken token = new AccessToken(UUID.randomUUID().toString(),
                         granted != null ? granted : new ArrayList<String>());
                 AccessToken.setCurrentAccessToken(token);
-                callback.onSuccess(new LoginResult(token));
+                callback.onSuccess(new LoginResult());
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 callback.onCancel();
             } else {

@@ -1,16 +1,6 @@
-// Stand-in for the Facebook SDK's LoginResult (com.facebook.login): the token a log-in gave.
+// Stand-in for the Facebook SDK's LoginResult (com.facebook.login): what onSuccess receives; the
+// game reads none of it (the token is AccessToken.getCurrentAccessToken()).
 package com.facebook.login;
 
-import com.facebook.AccessToken;
-
 public class LoginResult {
-    private final AccessToken mAccessToken;
-
-    LoginResult(AccessToken accessToken) {
-        mAccessToken = accessToken;
-    }
-
-    public AccessToken getAccessToken() {
-        return mAccessToken;
-    }
 }

@@ -25,10 +25,6 @@ public class Task<TResult> {
         return task;
     }
 
-    public synchronized boolean isComplete() {
-        return mComplete;
-    }
-
     /** isSuccessful */
     public synchronized boolean r() {
         return mComplete && mException == null;
@@ -43,10 +39,6 @@ public class Task<TResult> {
             throw new RuntimeException(mException);
         }
         return mResult;
-    }
-
-    public synchronized Exception getException() {
-        return mException;
     }
 
     /** addOnSuccessListener */
