@@ -1,5 +1,6 @@
 package bubble.fire;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import bubble.fire.main.BubbleShooterOriginal;
@@ -60,8 +61,18 @@ public abstract class GameTestBase {
 
     /** Launches the game as the launcher would and idles the main looper through {@code millis}. */
     protected BubbleShooterOriginal launch(long millis) {
-        controller = Robolectric.buildActivity(BubbleShooterOriginal.class).setup();
+        return launch(null, millis);
+    }
+
+    /**
+     * The engine loads on ReLinker's thread while the consent answer waits on the main looper, and
+     * the game handles either order; the engine is awaited before the looper runs, so that each
+     * test knows the order.
+     */
+    protected BubbleShooterOriginal launch(Intent intent, long millis) {
+        controller = Robolectric.buildActivity(BubbleShooterOriginal.class, intent).create();
         awaitEngine();
+        controller.start().postCreate(null).resume().visible().topActivityResumed(true);
         idle(millis);
         return controller.get();
     }

@@ -10,16 +10,19 @@ import android.telephony.TelephonyManager;
 import bubble.fire.main.BubbleShooterOriginal;
 import bubble.fire.outsource.notifications.Notifications;
 
+import com.getkeepsafe.relinker.b;
 import com.nortarix.global_module.utils.SharedPreferncesManager;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static bubble.fire.main.BubbleShooterOriginal.SESSION_COUNT;
 import static bubble.fire.main.BubbleShooterOriginal.SHARED_PREF_KEY_SHOWN_ALERT_WEB_VIEW;
@@ -42,9 +45,7 @@ public class LaunchTest extends GameTestBase {
         }
         BubbleShooterOriginal.isCocos2dxLoaded = false;
         setStatic(BubbleShooterOriginal.class, "mHasInternetConnection", null);
-        controller = Robolectric.buildActivity(BubbleShooterOriginal.class, intent).setup();
-        awaitEngine();
-        idle(4000);
+        launch(intent, 4000);
     }
 
     private Intent lastReturn(long time) {
@@ -78,6 +79,38 @@ public class LaunchTest extends GameTestBase {
         relaunch(lastReturn(now - DAY / 2));
         assertFalse(engine().toString().contains("callBackReturnedDayEvent"));
         assertEquals(3, prefs.getInt(SESSION_COUNT, 0));
+    }
+
+    @Test
+    public void failedReLinkerLoadFallsBackAndStillReachesOnCocosLoaded() throws Exception {
+        BubbleShooterOriginal activity = launch(0);
+        Field finished = BubbleShooterOriginal.class.getDeclaredField("mOnCocosLoadedFinished");
+        finished.setAccessible(true);
+        ((AtomicBoolean) finished.get(activity)).set(false);
+        BubbleShooterOriginal.isCocos2dxLoaded = false;
+        setStatic(BubbleShooterOriginal.class, "mHasInternetConnection", null);
+        clearEngine();
+
+        // The game's own load listener, told of a failure on ReLinker's thread as ReLinker would.
+        b.c_2 listener = null;
+        for (int i = 1; listener == null; i++) {
+            Class<?> type = Class.forName(BubbleShooterOriginal.class.getName() + "$" + i);
+            if (b.c_2.class.isAssignableFrom(type)) {
+                Constructor<?> constructor = type.getDeclaredConstructors()[0];
+                constructor.setAccessible(true);
+                listener = (b.c_2) constructor.newInstance(activity);
+            }
+        }
+        b.c_2 failing = listener;
+        Thread reLinker = new Thread(() -> failing.failure(new UnsatisfiedLinkError()), "ReLinker");
+        reLinker.start();
+        for (int i = 0; i < 100 && reLinker.isAlive(); i++) {
+            idle(100);
+            reLinker.join(50);
+        }
+        assertFalse(reLinker.isAlive());
+        assertTrue(BubbleShooterOriginal.isCocos2dxLoaded);
+        assertEquals("notifyNetWorkConnected()", engine().get(0));
     }
 
     @Test

@@ -523,15 +523,17 @@ public class BubbleShooterOriginal extends Cocos2dxActivity implements CrossProm
                 // SO lib not loaded by ReLinker, fall back to System.loadLibrary
                 Log.e("ReLinker Studio","Load cocos native library is failed");
                 // Both callbacks end in onCocosLoaded. This path loads the library directly and
-                // posts the call with a 2000 ms delay.
+                // posts the call with a 2000 ms delay to this thread's looper, which runs until then.
                 System.loadLibrary("cocos2dcpp");
                 Looper.prepare();
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         onCocosLoaded();
+                        Looper.myLooper().quitSafely();
                     }
                 }, 2000);
+                Looper.loop();
 
             }
         });
