@@ -1,6 +1,7 @@
 package bubble.fire.outsource;
 
 import android.content.ActivityNotFoundException;
+import android.net.Uri;
 
 import bubble.fire.R;
 import bubble.fire.main.BubbleShooterOriginal;
@@ -11,7 +12,10 @@ import com.facebook.FacebookException;
 import com.facebook.FacebookSdk;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
+import com.facebook.share.model.GameRequestContent;
+import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.GameRequestDialog;
+import com.facebook.share.widget.ShareDialog;
 import com.nortarix.crosspromotion.CrossPromotion;
 import com.nortarix.global_module.Logger;
 
@@ -66,6 +70,12 @@ public class Facebook {
         if (BubbleShooterOriginal.HasInternetConnection() && BubbleShooterOriginal._activity.facebook.checkIfSdkInitilaized())
         {
                 CrossPromotion.nativeOpened();
+                BubbleShooterOriginal._activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        BubbleShooterOriginal._activity.facebook._InviteFriends();
+                    }
+                });
         }
     }
 
@@ -114,7 +124,41 @@ public class Facebook {
     }
 
     public static void ShareOnFacebook(final String title, final String message, final String link, final String picture, final String name, final String caption) {
-        BubbleShooterOriginal.HasInternetConnection();
+        if (BubbleShooterOriginal.HasInternetConnection() && BubbleShooterOriginal._activity.facebook.checkIfSdkInitilaized()) {
+            BubbleShooterOriginal._activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    CrossPromotion.nativeOpened();
+                    ShareDialog.show(BubbleShooterOriginal._activity, new ShareLinkContent.Builder()
+                            .setContentUrl(Uri.parse(link)).setQuote(message).build());
+                }
+            });
+        }
+    }
+
+    private void _InviteFriends() {
+        // The dialog and its callback are made once; each invite then shows a new request.
+        if (requestDialog == null) {
+            requestDialog = new GameRequestDialog(BubbleShooterOriginal._activity);
+            requestDialog.registerCallback(BubbleShooterOriginal.callbackManager, new FacebookCallback<GameRequestDialog.Result>() {
+                @Override
+                public void onSuccess(GameRequestDialog.Result result) {
+                    callBackFBRequestSuccess(result.getRequestId(), result.getRequestRecipients().toArray(new String[0]));
+                }
+
+                @Override
+                public void onCancel() {
+                    callBackFBRequestFail();
+                }
+
+                @Override
+                public void onError(FacebookException e) {
+                    callBackFBRequestFail();
+                }
+            });
+        }
+        requestDialog.show(new GameRequestContent.Builder()
+                .setMessage(BubbleShooterOriginal._activity.getString(R.string.fb_invite_message)).build());
     }
 
     private void _CheckPublishPermissions() {

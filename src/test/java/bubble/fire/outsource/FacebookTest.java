@@ -2,6 +2,7 @@ package bubble.fire.outsource;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 
 import bubble.fire.GameTestBase;
 import bubble.fire.main.BubbleShooterOriginal;
@@ -100,11 +101,29 @@ public class FacebookTest extends GameTestBase {
         assertTrue(Facebook.Logout());
         assertEquals(mActivity.getString(bubble.fire.R.string.fb_app_id), Facebook.GetAppId());
         Facebook.CheckPublishPermissions();
-        Facebook.ShareOnFacebook("title", "message", "https://example.com", "", "name", "caption");
         assertNull(mShadow.getNextStartedActivityForResult());
+        assertTrue(engine().isEmpty());
+    }
+
+    @Test
+    public void inviteAnswersReachTheEngineAndShareOpensTheLink() throws Exception {
         setStatic(CrossPromotion.class, "sLastNativeOpenedTime", 0L);
         Facebook.InviteFriends();
         assertTrue(CrossPromotion.getLastNativeOpenedTime() > 0);
-        assertTrue(engine().isEmpty());
+        ShadowActivity.IntentForResult request = mShadow.getNextStartedActivityForResult();
+        assertEquals(mActivity.getString(bubble.fire.R.string.fb_invite_message), request.intent.getStringExtra("message"));
+        mShadow.receiveResult(request.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("recipients", new ArrayList<>(Arrays.asList("1001", "1002"))));
+        assertEquals(1, engine().size());
+        assertTrue(engine().get(0), engine().get(0).matches("callBackFBRequestSuccess\\(.+, 2 recipients\\)"));
+
+        Facebook.InviteFriends();
+        mShadow.receiveResult(mShadow.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, new Intent());
+        assertEquals("callBackFBRequestFail()", engine().get(1));
+
+        Facebook.ShareOnFacebook("title", "message", "https://example.com/game", "", "name", "caption");
+        Intent share = mShadow.getNextStartedActivity();
+        assertEquals(Uri.parse("https://example.com/game"), share.getData());
+        assertEquals("message", share.getStringExtra("quote"));
     }
 }
