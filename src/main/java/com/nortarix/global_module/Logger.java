@@ -176,7 +176,7 @@ public class Logger {
     public static void setJavaLogFlagEnable(boolean enable){
         SharedPreferncesManager.setBool(KEY_LOGGING, enable);
         sLoggingEnabled = enable;
-        logmsg("", "setJavaLogFlagEnable  = " + enable);
+        logmsg(GENERAL_TAG, "setJavaLogFlagEnable  = " + enable);
     }
 
     /**

@@ -83,8 +83,8 @@ public class PlayGamesTest extends GameTestBase {
         GamesClient expired = signIn(account("player-expired").putExtra("expired", true));
         expired.setViewForPopups(null);
         mApi.silentSignIn();
-        assertSame(mActivity.mActivityContentView, expired.getViewForPopups());
         idle(4000);
+        assertSame(mActivity.mActivityContentView, expired.getViewForPopups());
         assertNull(shadowOf(mActivity).getNextStartedActivityForResult());
     }
 

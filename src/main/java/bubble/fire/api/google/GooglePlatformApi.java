@@ -110,14 +110,16 @@ public class GooglePlatformApi extends AbstractPlatformApi {
                     return;
                 }
                 Task<GoogleSignInAccount> result = _signInClient.d();
-                // When r() is false, the task is dropped without a listener, and the interactive
-                // signIn runs instead, with its 4000 ms delay.
+                // When r() is false, the task may still be running: its success is handled as
+                // above, and only its failure runs the interactive signIn, with its 4000 ms delay.
                 if (result.r()) {
                     Logger.logmsg("GeneralAllMsg", "Silently sign in successfully");
                     handleSignIn(result);
                 } else {
-                    Logger.logmsg("GeneralAllMsg", "Could not sign in silently.");
-                    signIn();
+                    result.g(signedIn -> handleSignIn(result)).e(exception -> {
+                        Logger.logmsg("GeneralAllMsg", "Could not sign in silently.");
+                        signIn();
+                    });
                 }
             }
         });

@@ -340,7 +340,7 @@ public class AdsModule {
             @Override
             public void adOpened() {
 
-                getPreInterstitialPreLayer().showPreInterstitial(sActivityContentView, mSelectedInterstitial);
+                getPreInterstitialPreLayer().showPreInterstitial(sActivityContentView, interstitial);
             }
 
             @Override
@@ -741,7 +741,7 @@ public class AdsModule {
     }
 
     public boolean isBannerAdLoaded() {
-        return mSelectedBanner.isLoaded();
+        return mSelectedBanner != null && mSelectedBanner.isLoaded();
     }
 
     public static boolean hasVideoAd() {

@@ -108,8 +108,15 @@ public class AdsTest extends GameTestBase {
         assertTrue(exit.isShowing() && !main.isShowing());
         idle(250);
         assertEquals(List.of("resetLastInterstitialTime()", "callBackAdFinished()"), engine());
+        // the preload started on show fails before the ad is closed
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        clearEngine();
         ads().showInterstitialAd(true);
         assertTrue(onStart.isShowing() && !main.isShowing());
+        idle(250);
+        assertFalse(onStart.isShowing() || onStart.isLoaded());
+        assertEquals(List.of("resetLastInterstitialTime()", "callBackAdFinished()"), engine());
     }
 
     @Test
@@ -186,6 +193,19 @@ public class AdsTest extends GameTestBase {
     }
 
     @Test
+    public void destroyAfterAFailedLoadDropsTheQueuedRetry() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        launch(1000);
+        InterstitialInterface inter = ads().getSelectedInterstitial();
+        shadowOf(manager).setActiveNetworkInfo(network);
+        controller.pause().stop().destroy();
+        idle(121_000);
+        assertFalse(inter.isLoaded());
+    }
+
+    @Test
     public void loadedInterstitialReloadsOnResumeOnceExpiredWhenExpiryIsOn() throws Exception {
         launch(1000);
         InterstitialInterface inter = ads().getSelectedInterstitial();
@@ -205,7 +225,7 @@ public class AdsTest extends GameTestBase {
     }
 
     @Test
-    public void rewardedViewFinishesOnceUnskippedAndAFailedShowFinishesSkipped() {
+    public void rewardedViewFinishesOnceUnskippedAndAFailedShowFinishesSkipped() throws Exception {
         launch(1000);
         clearEngine();
         ads().mVideoAds.show("shop");
@@ -219,6 +239,14 @@ public class AdsTest extends GameTestBase {
         idle(10);
         assertTrue(VideoAds.canShow());
         assertEquals(2, count("callBackVideoAvailable(true)"));
+
+        // shown from another thread and overtaken by teardown: the posted show finds no ad
+        Thread thread = new Thread(() -> ads().mVideoAds.show("exit"));
+        thread.start();
+        thread.join();
+        controller.pause().stop().destroy();
+        idle(10);
+        assertFalse(engine().toString().contains("exit"));
     }
 
     @Test
@@ -252,6 +280,13 @@ public class AdsTest extends GameTestBase {
         assertEquals(Math.round(50 * activity.getResources().getDisplayMetrics().density), ads().getBannerHeight());
         ads().removeBanner();
         assertNull(banner.getParent());
+    }
+
+    @Test
+    public void premiumUserGetsNoBanner() {
+        AdsModule.sIsPremium = true;
+        launch(1000);
+        assertFalse(ads().isBannerAdLoaded());
     }
 
     @Test

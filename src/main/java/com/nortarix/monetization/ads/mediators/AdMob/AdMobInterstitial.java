@@ -74,9 +74,14 @@ public class AdMobInterstitial implements InterstitialInterface {
     @Override
     public void destroy() {
         // Callbacks are detached before the reference is dropped, so the SDK ad stops calling back
-        // into this instance.
-        mInterstitialAd.setOnPaidEventListener(null);
-        mInterstitialAd.setFullScreenContentCallback(null);
+        // into this instance, and a queued reload retry is dropped.
+        if (mInterstitialAd != null) {
+            mInterstitialAd.setOnPaidEventListener(null);
+            mInterstitialAd.setFullScreenContentCallback(null);
+        }
+        if (mReloadHandler != null) {
+            mReloadHandler.removeMessages(ReloadHandler.MESSAGE_RELOAD);
+        }
         mInterstitialAd = null;
         listenerInterface = null;
         mAdListener = null;
@@ -250,7 +255,7 @@ public class AdMobInterstitial implements InterstitialInterface {
                     mAdListener.onAdClosed();
                 }
                 if (isStatic()) {
-                    Logger.logmsg(Logger.INTER_STATIC, "Static interstitial with ad unit id [%s] closed", mInterstitialAd.getAdUnitId());
+                    Logger.logmsg(Logger.INTER_STATIC, "Static interstitial with ad unit id [%s] closed", mInterstitialAd != null ? mInterstitialAd.getAdUnitId() : getAdUnit());
                 }
                 // The interstitial pacing timer restarts only after a real dismissal, not after a
                 // failed show.
@@ -293,7 +298,7 @@ public class AdMobInterstitial implements InterstitialInterface {
                 }
 
                 if(isStatic()) {
-                    Logger.logmsg(Logger.INTER_STATIC, "Static interstitial with ad unit id [%s] logged an impression", mInterstitialAd.getAdUnitId());
+                    Logger.logmsg(Logger.INTER_STATIC, "Static interstitial with ad unit id [%s] logged an impression", mInterstitialAd != null ? mInterstitialAd.getAdUnitId() : getAdUnit());
                 }
             }
 

@@ -114,6 +114,7 @@ public class AdMob_RewardedVideo implements RewardedVideoInterface {
                 if (mReloadHandler != null)
                     mReloadHandler.removeMessages(ReloadHandler.MESSAGE_RELOAD);
                 setIsLoaded(true);
+                mRvAvailability = true;
                 mRewardedVideoAd = rewardedAd;
                 // The content callback is attached only if the ad has none, so an existing one is
                 // kept.
@@ -132,8 +133,8 @@ public class AdMob_RewardedVideo implements RewardedVideoInterface {
                 mRewardedVideoAd = null;
                 Logger.logmsg("Rewarded_Videos", String.format(Locale.getDefault(),
                         "AdMob Rewarded video ad failed to load reason --> [%s]", loadAdError.getMessage()));
-                // Unavailability is reported only once. Later failures stay silent, because
-                // nothing in this class sets the flag back to true.
+                // Unavailability is reported once after each successful load, which sets the flag
+                // back to true. Later failures stay silent.
                 if (mRvAvailability) {
                     mRvAvailability = false;
                     if (hasRewardedVideoListenerInterfce())
@@ -242,7 +243,7 @@ public class AdMob_RewardedVideo implements RewardedVideoInterface {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Logger.logmsg("Rewarded_Videos", "AdMob Rv showing video with ad unit [%s]. adapter is [%s]", mRewardedVideoAd.getAdUnitId(), getMediatorAdapterClassName());
+                Logger.logmsg("Rewarded_Videos", "AdMob Rv showing video with ad unit [%s]. adapter is [%s]", mRewardedVideoAd != null ? mRewardedVideoAd.getAdUnitId() : "Unknown", getMediatorAdapterClassName());
                 // Checked again because the runnable runs later on the UI thread, and onDestroy
                 // may have cleared the ad or the activity by then.
                 if (mRewardedVideoAd != null && getActivity() != null) {

@@ -5,6 +5,8 @@ package com.google.android.gms.auth.api.signin;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.tasks.Task;
 
@@ -22,12 +24,20 @@ public class GoogleSignInClient {
         return new Intent(ACTION_SIGN_IN);
     }
 
-    /** silentSignIn: succeeds, already complete, only when an account is signed in. */
+    /**
+     * silentSignIn: fails at once when no account is signed in; succeeds at once for a current
+     * account, and for an expired one later on the main thread, once its sign-in is renewed.
+     */
     public Task<GoogleSignInAccount> d() {
         GoogleSignInAccount account = GoogleSignIn.c(mContext);
         if (account == null) {
             return Task.forException(new Exception("4: SIGN_IN_REQUIRED"));
         }
-        return Task.forResult(account);
+        if (!account.Y1()) {
+            return Task.forResult(account);
+        }
+        Task<GoogleSignInAccount> task = new Task<>();
+        new Handler(Looper.getMainLooper()).post(() -> task.setResult(account));
+        return task;
     }
 }
