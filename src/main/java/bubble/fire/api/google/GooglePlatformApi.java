@@ -110,8 +110,9 @@ public class GooglePlatformApi extends AbstractPlatformApi {
                     return;
                 }
                 Task<GoogleSignInAccount> result = _signInClient.d();
-                // When r() is false, the task may still be running: its success is handled as
-                // above, and only its failure runs the interactive signIn, with its 4000 ms delay.
+                // When r() is false, the task may still be running: its success goes to
+                // handleSignIn, and only its failure runs the interactive signIn, with its 4000 ms
+                // delay.
                 if (result.r()) {
                     Logger.logmsg("GeneralAllMsg", "Silently sign in successfully");
                     handleSignIn(result);
