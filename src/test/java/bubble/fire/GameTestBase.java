@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import bubble.fire.main.BubbleShooterOriginal;
 
+import com.getkeepsafe.relinker.ReLinker;
 import com.nortarix.crosspromotion.CrossPromotion;
 import com.nortarix.monetization.ads.AdsModule;
 import com.nortarix.monetization.ads.mediators.AdMob.AdMobAppOpenManager;
@@ -23,6 +24,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,15 +81,27 @@ public abstract class GameTestBase {
 
     /** Waits until ReLinker's thread has loaded the engine and run the game's onCocosLoaded. */
     protected static void awaitEngine() {
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if ("ReLinker".equals(thread.getName())) {
-                try {
-                    thread.join();
-                } catch (InterruptedException e) {
-                    throw new AssertionError(e);
+        try {
+            Field started = BubbleShooterOriginal.class.getDeclaredField("mOnCocosLoadedFinished");
+            started.setAccessible(true);
+            AtomicBoolean loaded = (AtomicBoolean) started.get(BubbleShooterOriginal._activity);
+            for (int i = 0; i < 1000 && (!loaded.get() || reLinkerRunning()); i++) {
+                Thread.sleep(10);
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static boolean reLinkerRunning() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith(ReLinker.class.getPackage().getName())) {
+                    return true;
                 }
             }
         }
+        return false;
     }
 
     protected static void idle(long millis) {

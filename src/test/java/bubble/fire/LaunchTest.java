@@ -10,7 +10,7 @@ import android.telephony.TelephonyManager;
 import bubble.fire.main.BubbleShooterOriginal;
 import bubble.fire.outsource.notifications.Notifications;
 
-import com.getkeepsafe.relinker.b;
+import com.getkeepsafe.relinker.ReLinker;
 import com.nortarix.global_module.utils.SharedPreferncesManager;
 
 import org.junit.Test;
@@ -92,16 +92,16 @@ public class LaunchTest extends GameTestBase {
         clearEngine();
 
         // The game's own load listener, told of a failure on ReLinker's thread as ReLinker would.
-        b.c_2 listener = null;
+        ReLinker.LoadListener listener = null;
         for (int i = 1; listener == null; i++) {
             Class<?> type = Class.forName(BubbleShooterOriginal.class.getName() + "$" + i);
-            if (b.c_2.class.isAssignableFrom(type)) {
+            if (ReLinker.LoadListener.class.isAssignableFrom(type)) {
                 Constructor<?> constructor = type.getDeclaredConstructors()[0];
                 constructor.setAccessible(true);
-                listener = (b.c_2) constructor.newInstance(activity);
+                listener = (ReLinker.LoadListener) constructor.newInstance(activity);
             }
         }
-        b.c_2 failing = listener;
+        ReLinker.LoadListener failing = listener;
         Thread reLinker = new Thread(() -> failing.failure(new UnsatisfiedLinkError()), "ReLinker");
         reLinker.start();
         for (int i = 0; i < 100 && reLinker.isAlive(); i++) {

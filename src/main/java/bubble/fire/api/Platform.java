@@ -17,7 +17,7 @@ public class Platform {
     private static AbstractPlatformApi _apiInstance;
 
     public static void createApiInstance(Activity activity) {
-        if (GoogleApiAvailability.p().i(activity) == ConnectionResult.SUCCESS) {
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity) == ConnectionResult.SUCCESS) {
             _apiInstance = new GooglePlatformApi(activity);
         } else {
             _apiInstance = new DummyPlatformApi(activity);

@@ -49,6 +49,7 @@ import bubble.fire.utilities.OnNetWorkStateChanged;
 
 import com.facebook.CallbackManager;
 import com.facebook.login.LoginManager;
+import com.getkeepsafe.relinker.ReLinker;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -510,7 +511,7 @@ public class BubbleShooterOriginal extends Cocos2dxActivity implements CrossProm
     }
 
     private void loadCocos2dx() {
-        com.getkeepsafe.relinker.b.a(_activity, "cocos2dcpp", new com.getkeepsafe.relinker.b.c_2() {
+        ReLinker.loadLibrary(_activity, "cocos2dcpp", new ReLinker.LoadListener() {
             @Override
             public void success() {
                 // SO lib found. Proceed
@@ -767,7 +768,7 @@ public class BubbleShooterOriginal extends Cocos2dxActivity implements CrossProm
     }
 
     public boolean isGooglePlayServicesAvailable() {
-        int result = GoogleApiAvailability.p().i(_activity);
+        int result = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(_activity);
 
         return (result == ConnectionResult.SUCCESS);
 

@@ -45,7 +45,7 @@ public class PlayGamesTest extends GameTestBase {
 
     private GamesClient signIn(Intent result) {
         mApi.onActivityResult(PlatformRequestCode.SIGN_IN.getId(), Activity.RESULT_OK, result);
-        return Games.b(mActivity, GoogleSignIn.c(mActivity));
+        return Games.getGamesClient(mActivity, GoogleSignIn.getLastSignedInAccount(mActivity));
     }
 
     @Test
@@ -61,15 +61,15 @@ public class PlayGamesTest extends GameTestBase {
         assertEquals(PlatformRequestCode.SIGN_IN.getId(), screen.requestCode);
 
         shadow.receiveResult(screen.intent, Activity.RESULT_CANCELED, new Intent());
-        assertNull(GoogleSignIn.c(mActivity));
+        assertNull(GoogleSignIn.getLastSignedInAccount(mActivity));
 
         mApi.signIn();
         idle(4000);
         screen = shadow.getNextStartedActivityForResult();
         shadow.receiveResult(screen.intent, Activity.RESULT_OK, account("player-interactive"));
-        GoogleSignInAccount signedIn = GoogleSignIn.c(mActivity);
+        GoogleSignInAccount signedIn = GoogleSignIn.getLastSignedInAccount(mActivity);
         assertEquals("player-interactive", signedIn.getId());
-        assertSame(mActivity.mActivityContentView, Games.b(mActivity, signedIn).getViewForPopups());
+        assertSame(mActivity.mActivityContentView, Games.getGamesClient(mActivity, signedIn).getViewForPopups());
     }
 
     @Test
@@ -98,8 +98,9 @@ public class PlayGamesTest extends GameTestBase {
         signIn(account("player-leaderboards"));
         leaderboards.submitScore("lb", 1234L);
         assertEquals(Long.valueOf(1234L),
-                Games.c(mActivity, GoogleSignIn.c(mActivity)).getSubmittedScore("lb"));
+                Games.getLeaderboardsClient(mActivity, GoogleSignIn.getLastSignedInAccount(mActivity)).getSubmittedScore("lb"));
         leaderboards.showLeaderboards("lb");
+        idle(0);
         ShadowActivity.IntentForResult screen = shadowOf(mActivity).getNextStartedActivityForResult();
         assertEquals(PlatformRequestCode.LEADERBOARD_UI.getId(), screen.requestCode);
         assertEquals("lb", screen.intent.getStringExtra("com.google.android.gms.games.LEADERBOARD_ID"));
@@ -113,10 +114,11 @@ public class PlayGamesTest extends GameTestBase {
         achievements.unlock("first");
         achievements.increment("steps", 2);
         achievements.increment("steps", 3);
-        AchievementsClient client = Games.a(mActivity, GoogleSignIn.c(mActivity));
+        AchievementsClient client = Games.getAchievementsClient(mActivity, GoogleSignIn.getLastSignedInAccount(mActivity));
         assertTrue(client.isUnlocked("first"));
         assertEquals(5, client.getSteps("steps"));
         achievements.showAchievements();
+        idle(0);
         assertEquals(PlatformRequestCode.ACHIEVEMENTS_UI.getId(),
                 shadowOf(mActivity).getNextStartedActivityForResult().requestCode);
     }
@@ -135,6 +137,6 @@ public class PlayGamesTest extends GameTestBase {
         mApi.getAchievementsApi().showAchievements();
         idle(4000);
         assertNull(shadowOf(mActivity).getNextStartedActivityForResult());
-        assertNull(GoogleSignIn.c(mActivity));
+        assertNull(GoogleSignIn.getLastSignedInAccount(mActivity));
     }
 }

@@ -1,7 +1,4 @@
-// Stand-in for the Consent SDK's ConsentInformation, with the shrunk names the game calls:
-// f = getInstance, b = addTestDevice, r = setDebugGeography, p = setConsentStatus,
-// i = isRequestLocationInEeaOrUnknown, m = requestConsentInfoUpdate. An update is answered on the
-// main looper: from the debug geography when a test device was added, else "in the EEA or
+// Stand-in for the Consent SDK's ConsentInformation. An update is answered on the main looper: from the debug geography when a test device was added, else "in the EEA or
 // unknown"; it fails when no publisher id is given.
 package com.google.ads.consent;
 
@@ -20,30 +17,30 @@ public class ConsentInformation {
     private ConsentInformation() {
     }
 
-    public static synchronized ConsentInformation f(Context context) {
+    public static synchronized ConsentInformation getInstance(Context context) {
         if (sInstance == null) {
             sInstance = new ConsentInformation();
         }
         return sInstance;
     }
 
-    public synchronized void b(String testDevice) {
+    public synchronized void addTestDevice(String testDevice) {
         mTestDevice = testDevice;
     }
 
-    public synchronized void r(DebugGeography debugGeography) {
+    public synchronized void setDebugGeography(DebugGeography debugGeography) {
         mDebugGeography = debugGeography;
     }
 
-    public synchronized void p(ConsentStatus consentStatus) {
+    public synchronized void setConsentStatus(ConsentStatus consentStatus) {
         mConsentStatus = consentStatus;
     }
 
-    public synchronized boolean i() {
+    public synchronized boolean isRequestLocationInEeaOrUnknown() {
         return mInEeaOrUnknown;
     }
 
-    public void m(String[] publisherIds, final ConsentInfoUpdateListener listener) {
+    public void requestConsentInfoUpdate(String[] publisherIds, final ConsentInfoUpdateListener listener) {
         boolean hasPublisherId = false;
         if (publisherIds != null) {
             for (String publisherId : publisherIds) {

@@ -1,6 +1,5 @@
 // Stand-in for Firebase Analytics: one instance per process that keeps the user properties and
-// writes them and the logged events to the log. b(name, value) is the shrunk name of
-// setUserProperty that the game calls.
+// writes them and the logged events to the log.
 package com.google.firebase.analytics;
 
 import android.content.Context;
@@ -26,8 +25,7 @@ public final class FirebaseAnalytics {
         return sInstance;
     }
 
-    /** setUserProperty */
-    public synchronized void b(String name, String value) {
+    public synchronized void setUserProperty(String name, String value) {
         mUserProperties.put(name, value);
         Log.i(TAG, "user property " + name + " = " + value);
     }

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -30,20 +31,20 @@ public class FirebaseRemoteConfig {
 
     /** Succeeds with true when the activated values changed. */
     public Task<Boolean> fetchAndActivate() {
-        final Task<Boolean> task = new Task<>();
+        final TaskCompletionSource<Boolean> fetch = new TaskCompletionSource<>();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 String path = System.getProperty(VALUES_FILE_PROPERTY);
                 if (path == null) {
-                    task.setException(new IOException("No values file: " + VALUES_FILE_PROPERTY + " is not set"));
+                    fetch.setException(new IOException("No values file: " + VALUES_FILE_PROPERTY + " is not set"));
                     return;
                 }
                 Properties values = new Properties();
                 try (Reader reader = new InputStreamReader(new FileInputStream(path), StandardCharsets.UTF_8)) {
                     values.load(reader);
                 } catch (IOException | IllegalArgumentException e) {
-                    task.setException(e);
+                    fetch.setException(e);
                     return;
                 }
                 Map<String, String> fetched = new HashMap<>();
@@ -55,10 +56,10 @@ public class FirebaseRemoteConfig {
                     changed = !fetched.equals(mActivated);
                     mActivated = fetched;
                 }
-                task.setResult(changed);
+                fetch.setResult(changed);
             }
         });
-        return task;
+        return fetch.getTask();
     }
 
     public synchronized Map<String, FirebaseRemoteConfigValue> getAll() {

@@ -15,7 +15,7 @@ public class GoogleAchievementsApi extends AbstractAchievementsApi {
     protected AchievementsClientApi getClient() {
         // The activity is read from the Platform singleton on every call.
         Activity activity = Platform.getApiInstance().getActivity();
-        GoogleSignInAccount signInAccount = GoogleSignIn.c(activity);
+        GoogleSignInAccount signInAccount = GoogleSignIn.getLastSignedInAccount(activity);
 
         // Without an account there is no client, and null is returned.
         if (signInAccount == null) {
@@ -23,6 +23,6 @@ public class GoogleAchievementsApi extends AbstractAchievementsApi {
         }
 
         // A new wrapper is built on every call, and nothing is cached.
-        return new GoogleAchievementsClientApi(Games.a(activity, signInAccount));
+        return new GoogleAchievementsClientApi(Games.getAchievementsClient(activity, signInAccount));
     }
 }

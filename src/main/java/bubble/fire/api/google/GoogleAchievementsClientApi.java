@@ -24,9 +24,9 @@ public class GoogleAchievementsClientApi implements AchievementsClientApi {
 
     @Override
     public void showAchievements() {
-        // The screen is started inside the listener given to g. ACHIEVEMENTS_UI is the request
+        // The screen is started inside the listener given to addOnSuccessListener. ACHIEVEMENTS_UI is the request
         // code its result comes back under, so it is kept apart from sign-in.
-        _achievementsClient.getAchievementsIntent().g(intent -> {
+        _achievementsClient.getAchievementsIntent().addOnSuccessListener(intent -> {
             Platform.getApiInstance().getActivity().startActivityForResult(intent, PlatformRequestCode.ACHIEVEMENTS_UI.getId());
         });
     }

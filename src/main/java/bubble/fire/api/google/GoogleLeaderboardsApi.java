@@ -15,7 +15,7 @@ public class GoogleLeaderboardsApi extends AbstractLeaderboardsApi {
     protected LeaderboardsClientApi getClient() {
         // The activity is read from the Platform singleton on every call.
         Activity activity = Platform.getApiInstance().getActivity();
-        GoogleSignInAccount signInAccount = GoogleSignIn.c(activity);
+        GoogleSignInAccount signInAccount = GoogleSignIn.getLastSignedInAccount(activity);
 
         // Without an account there is no client, and null is returned.
         if (signInAccount == null) {
@@ -23,6 +23,6 @@ public class GoogleLeaderboardsApi extends AbstractLeaderboardsApi {
         }
 
         // A new wrapper is built on every call, and nothing is cached.
-        return new GoogleLeaderboardsClientApi(Games.c(activity, signInAccount));
+        return new GoogleLeaderboardsClientApi(Games.getLeaderboardsClient(activity, signInAccount));
     }
 }

@@ -19,9 +19,9 @@ public class GoogleLeaderboardsClientApi implements LeaderboardsClientApi {
 
     @Override
     public void showLeaderboards(String leaderboardId) {
-        // The screen is started inside the listener given to g. LEADERBOARD_UI is the request code
+        // The screen is started inside the listener given to addOnSuccessListener. LEADERBOARD_UI is the request code
         // its result comes back under.
-        _leaderboardsClient.getLeaderboardIntent(leaderboardId).g(intent -> {
+        _leaderboardsClient.getLeaderboardIntent(leaderboardId).addOnSuccessListener(intent -> {
             Platform.getApiInstance().getActivity().startActivityForResult(intent, PlatformRequestCode.LEADERBOARD_UI.getId());
         });
     }

@@ -29,8 +29,8 @@ public class GooglePlatformApi extends AbstractPlatformApi {
 
     public GooglePlatformApi(Activity activity) {
         super(activity, new GoogleLeaderboardsApi(), new GoogleAchievementsApi());
-        GoogleSignInOptions advancedGsco = new GoogleSignInOptions.Builder(GoogleSignInOptions.p).a();
-        _signInClient = GoogleSignIn.a(_activity, advancedGsco);
+        GoogleSignInOptions advancedGsco = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN).build();
+        _signInClient = GoogleSignIn.getClient(_activity, advancedGsco);
     }
 
     /**
@@ -46,7 +46,7 @@ public class GooglePlatformApi extends AbstractPlatformApi {
             // whenever a client comes back. A null client skips this step.
             BubbleShooterOriginal currentActivity = BubbleShooterOriginal._activity;
             Logger.logmsg("pop_up_achievements","Setting ViewForPopUps");
-            GamesClient client = Games.b(currentActivity, task.n());
+            GamesClient client = Games.getGamesClient(currentActivity, task.getResult());
             if (client != null)
                 client.setViewForPopups(currentActivity.mActivityContentView);
         };
@@ -54,22 +54,22 @@ public class GooglePlatformApi extends AbstractPlatformApi {
         // Failure hands on only the exception's string form.
         OnFailureListener onFailureListener = (Exception exception) -> onSignInFailure(exception.toString());
 
-        // When r() is true, the listener runs right here on the calling thread. Otherwise both
+        // When isSuccessful() is true, the listener runs right here on the calling thread. Otherwise both
         // listeners are attached to the task.
-        if (task.r()) {
+        if (task.isSuccessful()) {
             // At this point, the user is already authenticated.
-            onSuccessListener.onSuccess(task.n());
+            onSuccessListener.onSuccess(task.getResult());
         } else {
             // Wait for the task to complete.
             Logger.logmsg("GeneralAllMsg", "");
-            task.g(onSuccessListener).e(onFailureListener);
+            task.addOnSuccessListener(onSuccessListener).addOnFailureListener(onFailureListener);
         }
     }
 
     @Override
     protected void onSignInResult(int resultCode, Intent data) {
         // The result code is ignored. The outcome comes only from the task built from data.
-        Task<GoogleSignInAccount> task = GoogleSignIn.d(data);
+        Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
         handleSignIn(task);
     }
 
@@ -86,7 +86,7 @@ public class GooglePlatformApi extends AbstractPlatformApi {
                 // Start the sign-in activity after a delay
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        Intent intent = _signInClient.b();
+                        Intent intent = _signInClient.getSignInIntent();
                         Logger.logmsg("GeneralAllMsg", "Signing with UI. with startActivityForResult");
                         // SIGN_IN is the request code the result comes back under.
                         _activity.startActivityForResult(intent, PlatformRequestCode.SIGN_IN.getId());
@@ -102,22 +102,22 @@ public class GooglePlatformApi extends AbstractPlatformApi {
         _activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                GoogleSignInAccount account = GoogleSignIn.c(_activity);
+                GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(_activity);
                 // This returns early only when an account exists and both checks pass. Any failed
                 // check falls through to a fresh attempt.
-                if (account != null && GoogleSignIn.e(account) && !account.Y1()) {
+                if (account != null && GoogleSignIn.hasPermissions(account) && !account.isExpired()) {
                     Logger.logmsg("GeneralAllMsg", "Not need to sign in. Already has a valid account");
                     return;
                 }
-                Task<GoogleSignInAccount> result = _signInClient.d();
-                // When r() is false, the task may still be running: its success goes to
+                Task<GoogleSignInAccount> result = _signInClient.silentSignIn();
+                // When isSuccessful() is false, the task may still be running: its success goes to
                 // handleSignIn, and only its failure runs the interactive signIn, with its 4000 ms
                 // delay.
-                if (result.r()) {
+                if (result.isSuccessful()) {
                     Logger.logmsg("GeneralAllMsg", "Silently sign in successfully");
                     handleSignIn(result);
                 } else {
-                    result.g(signedIn -> handleSignIn(result)).e(exception -> {
+                    result.addOnSuccessListener(signedIn -> handleSignIn(result)).addOnFailureListener(exception -> {
                         Logger.logmsg("GeneralAllMsg", "Could not sign in silently.");
                         signIn();
                     });

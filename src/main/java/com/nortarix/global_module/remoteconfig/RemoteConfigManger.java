@@ -60,14 +60,14 @@ public class RemoteConfigManger {
     public void fetchFireBaseRemoteConfig(Activity activity, final OnFireBaseRemoteConfigFetchCompleted listener) {
         final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
         remoteConfig.fetchAndActivate()
-                .g(new OnSuccessListener<Boolean>() {
+                .addOnSuccessListener(new OnSuccessListener<Boolean>() {
                     @Override
                     public void onSuccess(Boolean updated) {
                         storeValues(remoteConfig.getAll());
                         listener.onFetchCompleted(true);
                     }
                 })
-                .e(new OnFailureListener() {
+                .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
                         Logger.logmsg(Logger.FIRE_BASE_REMOTE_CONFIG, "Fetch failed [%s]", e.getMessage());

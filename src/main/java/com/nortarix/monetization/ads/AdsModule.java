@@ -149,7 +149,7 @@ public class AdsModule {
         sActivityContentView = activityContentView;
         mMediationSelector = new MediationSelector(this);
         mMediationSelector.startInitialization();
-        consentInformation = new SoftReference<ConsentInformation>(ConsentInformation.f(activity));
+        consentInformation = new SoftReference<ConsentInformation>(ConsentInformation.getInstance(activity));
         handleRequestLocationInEuropeanEconomicAreaOrUnknown();
     }
 
@@ -1031,16 +1031,16 @@ public class AdsModule {
         String testDeviceId = AdsCppManager.getTestDeviceId();
 
         ConsentInformation consentInfo = consentInformation.get();
-        consentInfo.b(testDeviceId);
+        consentInfo.addTestDevice(testDeviceId);
 
 
         if(locationInEEA) {
 
-            consentInfo.r(DebugGeography.DEBUG_GEOGRAPHY_EEA);
+            consentInfo.setDebugGeography(DebugGeography.DEBUG_GEOGRAPHY_EEA);
 
         } else {
 
-            consentInfo.r(DebugGeography.DEBUG_GEOGRAPHY_NOT_EEA);
+            consentInfo.setDebugGeography(DebugGeography.DEBUG_GEOGRAPHY_NOT_EEA);
 
         }
 
@@ -1058,7 +1058,7 @@ public class AdsModule {
 
         ConsentInformation consentInfo = consentInformation.get();
         if(consentInfo!=null) {
-            consentInfo.p(npa ? ConsentStatus.NON_PERSONALIZED : ConsentStatus.PERSONALIZED);
+            consentInfo.setConsentStatus(npa ? ConsentStatus.NON_PERSONALIZED : ConsentStatus.PERSONALIZED);
         }
         Logger.logmsg("new_gdpr consent", "Cpp says use npa = [%b]. Saving to prefs", npa);
 
@@ -1149,14 +1149,14 @@ public class AdsModule {
         ConsentInfoUpdateListener listener = new ConsentInfoUpdateListener() {
             @Override
             public void onConsentInfoUpdated(ConsentStatus consentStatus) {
-                isRequestLocationInEAAOrUnknown = ConsentInformation.f(_activity).i();
+                isRequestLocationInEAAOrUnknown = ConsentInformation.getInstance(_activity).isRequestLocationInEeaOrUnknown();
 
-                FirebaseAnalytics.getInstance(_activity).b("isInEea", String.valueOf(isRequestLocationInEAAOrUnknown));
+                FirebaseAnalytics.getInstance(_activity).setUserProperty("isInEea", String.valueOf(isRequestLocationInEAAOrUnknown));
 
                 Logger.logmsg("new_gdpr consent", "onConsentInfoUpdated, setting Firebase user property isInEea to [%s]", String.valueOf(isRequestLocationInEAAOrUnknown));
 
                 boolean npa = sBridge.getSharedPreferncesInstance().getBoolean(KEY_NON_PERSONOLIZED_ADS, false);
-                FirebaseAnalytics.getInstance(_activity).b("useNPA", String.valueOf(npa));
+                FirebaseAnalytics.getInstance(_activity).setUserProperty("useNPA", String.valueOf(npa));
 
                 Logger.logmsg("new_gdpr consent", "onConsentInfoUpdated setting firebase user property useNPA to [%s]", String.valueOf(npa));
 
@@ -1195,7 +1195,7 @@ public class AdsModule {
         timeStampForRequest[0] = System.currentTimeMillis();
         ConsentInformation consentInfo = consentInformation.get();
         if(consentInfo != null) {
-            consentInfo.m(stringTags, listener);
+            consentInfo.requestConsentInfoUpdate(stringTags, listener);
         }
     }
 

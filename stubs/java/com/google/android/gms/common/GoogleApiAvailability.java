@@ -1,5 +1,4 @@
-// Stand-in for Google Play services' GoogleApiAvailability (com.google.android.gms.common), with
-// the shrunk names the game calls: p = getInstance, i = isGooglePlayServicesAvailable. Play
+// Stand-in for Google Play services' GoogleApiAvailability (com.google.android.gms.common). Play
 // services are available when their package, com.google.android.gms, is installed on the device.
 package com.google.android.gms.common;
 
@@ -10,13 +9,11 @@ public class GoogleApiAvailability {
     private static final String GMS_PACKAGE = "com.google.android.gms";
     private static final GoogleApiAvailability sInstance = new GoogleApiAvailability();
 
-    /** getInstance */
-    public static GoogleApiAvailability p() {
+    public static GoogleApiAvailability getInstance() {
         return sInstance;
     }
 
-    /** isGooglePlayServicesAvailable */
-    public int i(Context context) {
+    public int isGooglePlayServicesAvailable(Context context) {
         try {
             context.getPackageManager().getPackageInfo(GMS_PACKAGE, 0);
             return ConnectionResult.SUCCESS;

@@ -6,6 +6,7 @@ package com.google.android.gms.games;
 import android.content.Intent;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -28,7 +29,7 @@ public class AchievementsClient {
     }
 
     public Task<Intent> getAchievementsIntent() {
-        return Task.forResult(new Intent("com.google.android.gms.games.VIEW_ACHIEVEMENTS"));
+        return Tasks.forResult(new Intent("com.google.android.gms.games.VIEW_ACHIEVEMENTS"));
     }
 
     public synchronized boolean isUnlocked(String id) {

@@ -1,5 +1,4 @@
-// Stand-in for Play Games' Games (com.google.android.gms.games), with the shrunk names the game
-// calls: a = getAchievementsClient, b = getGamesClient, c = getLeaderboardsClient. Each signed-in
+// Stand-in for Play Games' Games (com.google.android.gms.games). Each signed-in
 // account (by id) has one client of each kind, so what the clients keep is kept for the account.
 package com.google.android.gms.games;
 
@@ -18,18 +17,15 @@ public final class Games {
     private Games() {
     }
 
-    /** getAchievementsClient */
-    public static synchronized AchievementsClient a(Activity activity, GoogleSignInAccount account) {
+    public static synchronized AchievementsClient getAchievementsClient(Activity activity, GoogleSignInAccount account) {
         return sAchievements.computeIfAbsent(account.getId(), k -> new AchievementsClient());
     }
 
-    /** getGamesClient */
-    public static synchronized GamesClient b(Activity activity, GoogleSignInAccount account) {
+    public static synchronized GamesClient getGamesClient(Activity activity, GoogleSignInAccount account) {
         return sGames.computeIfAbsent(account.getId(), k -> new GamesClient());
     }
 
-    /** getLeaderboardsClient */
-    public static synchronized LeaderboardsClient c(Activity activity, GoogleSignInAccount account) {
+    public static synchronized LeaderboardsClient getLeaderboardsClient(Activity activity, GoogleSignInAccount account) {
         return sLeaderboards.computeIfAbsent(account.getId(), k -> new LeaderboardsClient());
     }
 }

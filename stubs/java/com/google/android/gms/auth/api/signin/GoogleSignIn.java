@@ -1,6 +1,5 @@
-// Stand-in for Google Play services' GoogleSignIn (com.google.android.gms.auth.api.signin), with
-// the shrunk names the game calls: a = getClient, c = getLastSignedInAccount,
-// d = getSignedInAccountFromIntent, e = hasPermissions (games scope).
+// Stand-in for Google Play services' GoogleSignIn (com.google.android.gms.auth.api.signin);
+// hasPermissions answers for the games scope that the sign-in asks for.
 // The sign-in screen's result Intent names the signed-in account in the String extra
 // "googleSignInAccount"; the boolean extras "games_granted" (default true: the games scope that
 // was asked for) and "expired" (default false) describe it. Without the account extra the
@@ -15,6 +14,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 public final class GoogleSignIn {
     private static final String EXTRA_ACCOUNT = "googleSignInAccount";
@@ -28,38 +28,35 @@ public final class GoogleSignIn {
     private GoogleSignIn() {
     }
 
-    /** getClient */
-    public static GoogleSignInClient a(Activity activity, GoogleSignInOptions options) {
+    public static GoogleSignInClient getClient(Activity activity, GoogleSignInOptions options) {
         sAppContext = activity.getApplicationContext();
         return new GoogleSignInClient(activity);
     }
 
-    /** getLastSignedInAccount */
-    public static GoogleSignInAccount c(Context context) {
+    public static GoogleSignInAccount getLastSignedInAccount(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         String id = prefs.getString(EXTRA_ACCOUNT, null);
         return id == null ? null : new GoogleSignInAccount(id,
                 prefs.getBoolean(EXTRA_GAMES_GRANTED, true), prefs.getBoolean(EXTRA_EXPIRED, false));
     }
 
-    /** getSignedInAccountFromIntent: the task is already complete. */
-    public static Task<GoogleSignInAccount> d(Intent data) {
+    /** The task is already complete. */
+    public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
         String id = data != null ? data.getStringExtra(EXTRA_ACCOUNT) : null;
         if (id == null) {
-            return Task.forException(new Exception("12501: sign-in result carries no account"));
+            return Tasks.forException(new Exception("12501: sign-in result carries no account"));
         }
         GoogleSignInAccount account = new GoogleSignInAccount(id,
                 data.getBooleanExtra(EXTRA_GAMES_GRANTED, true), data.getBooleanExtra(EXTRA_EXPIRED, false));
         sAppContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
                 .putString(EXTRA_ACCOUNT, id)
                 .putBoolean(EXTRA_GAMES_GRANTED, account.mGamesGranted)
-                .putBoolean(EXTRA_EXPIRED, account.Y1())
+                .putBoolean(EXTRA_EXPIRED, account.isExpired())
                 .apply();
-        return Task.forResult(account);
+        return Tasks.forResult(account);
     }
 
-    /** hasPermissions for the games scope */
-    public static boolean e(GoogleSignInAccount account) {
+    public static boolean hasPermissions(GoogleSignInAccount account) {
         return account != null && account.mGamesGranted;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Google Play services' GoogleSignInAccount (com.google.android.gms.auth.api.signin),
-// made by GoogleSignIn.d from the sign-in screen's result. Y1 = isExpired.
+// made by GoogleSignIn.getSignedInAccountFromIntent from the sign-in screen's result.
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInAccount {
@@ -17,8 +17,7 @@ public class GoogleSignInAccount {
         return mId;
     }
 
-    /** isExpired */
-    public boolean Y1() {
+    public boolean isExpired() {
         return mExpired;
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for Google Play services' GoogleSignInClient (com.google.android.gms.auth.api.signin):
-// b = getSignInIntent, d = silentSignIn. The sign-in screen is started with the Intent of action
+// Stand-in for Google Play services' GoogleSignInClient (com.google.android.gms.auth.api.signin).
+// The sign-in screen is started with the Intent of action
 // com.google.android.gms.auth.GOOGLE_SIGN_IN; GoogleSignIn says how its result carries the account.
 package com.google.android.gms.auth.api.signin;
 
@@ -9,6 +9,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
 
 public class GoogleSignInClient {
     static final String ACTION_SIGN_IN = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
@@ -19,25 +21,24 @@ public class GoogleSignInClient {
         mContext = context;
     }
 
-    /** getSignInIntent */
-    public Intent b() {
+    public Intent getSignInIntent() {
         return new Intent(ACTION_SIGN_IN);
     }
 
     /**
-     * silentSignIn: fails at once when no account is signed in; succeeds at once for a current
+     * Fails at once when no account is signed in; succeeds at once for a current
      * account, and for an expired one later on the main thread, once its sign-in is renewed.
      */
-    public Task<GoogleSignInAccount> d() {
-        GoogleSignInAccount account = GoogleSignIn.c(mContext);
+    public Task<GoogleSignInAccount> silentSignIn() {
+        GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(mContext);
         if (account == null) {
-            return Task.forException(new Exception("4: SIGN_IN_REQUIRED"));
+            return Tasks.forException(new Exception("4: SIGN_IN_REQUIRED"));
         }
-        if (!account.Y1()) {
-            return Task.forResult(account);
+        if (!account.isExpired()) {
+            return Tasks.forResult(account);
         }
-        Task<GoogleSignInAccount> task = new Task<>();
-        new Handler(Looper.getMainLooper()).post(() -> task.setResult(account));
-        return task;
+        TaskCompletionSource<GoogleSignInAccount> renewal = new TaskCompletionSource<>();
+        new Handler(Looper.getMainLooper()).post(() -> renewal.setResult(account));
+        return renewal.getTask();
     }
 }

@@ -1,10 +1,9 @@
 // Stand-in for Google Play services' GoogleSignInOptions (com.google.android.gms.auth.api.signin):
-// p = DEFAULT_GAMES_SIGN_IN, Builder(options).a() = build(). The options carry nothing here.
+// the options carry nothing here.
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInOptions {
-    /** DEFAULT_GAMES_SIGN_IN */
-    public static final GoogleSignInOptions p = new GoogleSignInOptions();
+    public static final GoogleSignInOptions DEFAULT_GAMES_SIGN_IN = new GoogleSignInOptions();
 
     private GoogleSignInOptions() {
     }
@@ -13,8 +12,7 @@ public class GoogleSignInOptions {
         public Builder(GoogleSignInOptions options) {
         }
 
-        /** build */
-        public GoogleSignInOptions a() {
+        public GoogleSignInOptions build() {
             return new GoogleSignInOptions();
         }
     }
