@@ -25,6 +25,7 @@ import android.os.PowerManager;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -159,9 +160,7 @@ public class BubbleShooterOriginal extends Cocos2dxActivity implements CrossProm
         KeyguardManager keyguardManager = (KeyguardManager) (_activity.getApplicationContext()
                 .getSystemService(Context.KEYGUARD_SERVICE));
 
-        boolean locked = keyguardManager.inKeyguardRestrictedInputMode();
-
-        return locked;
+        return keyguardManager.inKeyguardRestrictedInputMode();
     }
 
     private static boolean isDeviceAsleep() {
@@ -171,8 +170,7 @@ public class BubbleShooterOriginal extends Cocos2dxActivity implements CrossProm
 
         boolean screenOn = false;
         // Before API 20 only isScreenOn is used.
-        if (Build.VERSION.SDK_INT >= 20) {
-            // API 20
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             screenOn = powerManager.isInteractive();
         } else {
             screenOn = powerManager.isScreenOn();
@@ -288,7 +286,7 @@ public class BubbleShooterOriginal extends Cocos2dxActivity implements CrossProm
     }
 
     public static boolean isTablet() {
-        boolean xlarge = ((_activity.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+        boolean xlarge = ((_activity.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
         boolean large = ((_activity.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
         return (xlarge || large);
     }
@@ -430,12 +428,11 @@ public class BubbleShooterOriginal extends Cocos2dxActivity implements CrossProm
             long currentTime = System.currentTimeMillis();
             long deltaTime = currentTime - lastReturnUserEvent;
 
-            // 86400000 ms = one day
-            if (deltaTime >= 86400000L) {
+            if (deltaTime >= DateUtils.DAY_IN_MILLIS) {
 
                 // Whole days only. For example, 3.5 days since the last event gives 3, and the
                 // remaining half day is not carried forward.
-                int daysCount = (int) (deltaTime / 86400000L);
+                int daysCount = (int) (deltaTime / DateUtils.DAY_IN_MILLIS);
                 if (daysCount > 0) {
                     callBackReturnedDayEvent(daysCount);
                     // The new time lives only in this activity's intent object. A launch intent
@@ -464,7 +461,7 @@ public class BubbleShooterOriginal extends Cocos2dxActivity implements CrossProm
                 // For a "package:" URI, the scheme-specific part is the package name.
                 String apkInstalled = intent.getData().getEncodedSchemeSpecificPart();
                 callBackInstalledAPK(apkInstalled);
-                SharedPreferences shrdPref = _activity.getSharedPreferences("Purchases_Log", 0);
+                SharedPreferences shrdPref = _activity.getSharedPreferences("Purchases_Log", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = shrdPref.edit();
                 editor.putString("installed apk", apkInstalled);
                 editor.commit();
@@ -473,7 +470,7 @@ public class BubbleShooterOriginal extends Cocos2dxActivity implements CrossProm
         };
 
 
-        SharedPreferences shrdPref = _activity.getSharedPreferences("Purchases_Log", 0);
+        SharedPreferences shrdPref = _activity.getSharedPreferences("Purchases_Log", Context.MODE_PRIVATE);
         String installedApk = shrdPref.getString("installed apk", "");
         if (!installedApk.equals("")) {
 
@@ -504,7 +501,7 @@ public class BubbleShooterOriginal extends Cocos2dxActivity implements CrossProm
 
     private void activateAccelerator() {
         // Hardware acceleration is not enabled on API 28
-        if (Build.VERSION.SDK_INT != 28)
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.P)
             getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                     WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
@@ -692,12 +689,12 @@ public class BubbleShooterOriginal extends Cocos2dxActivity implements CrossProm
             cal.set(Calendar.MINUTE, 0);
             cal.set(Calendar.SECOND, 0);
             cal.set(Calendar.MILLISECOND, 0);
-            Date tmpDate = cal.getTime();
+            Date cutoff = cal.getTime();
 
             // An install time exactly at midnight of the given day does not count as before the
             // cutoff.
-            boolean lDate = (lInstallTime < tmpDate.getTime()) ? true : false;
-            if ((lInstallTime != lUpdateTime) && lDate)
+            boolean lInstalledBefore = lInstallTime < cutoff.getTime();
+            if ((lInstallTime != lUpdateTime) && lInstalledBefore)
                 lResault = true;
 
         } catch (Exception e) {
@@ -929,7 +926,7 @@ public class BubbleShooterOriginal extends Cocos2dxActivity implements CrossProm
             LoginManager.getInstance().logOut();
         // From API 19 the whole app's user data is cleared. Below that, only the Cocos2dx
         // preferences file is cleared. The Facebook logout comes first in both cases.
-        if (19 <= Build.VERSION.SDK_INT) {
+        if (Build.VERSION_CODES.KITKAT <= Build.VERSION.SDK_INT) {
             ActivityManager activityManager = (ActivityManager) _activity.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
             activityManager.clearApplicationUserData();
         } else {
@@ -1019,7 +1016,7 @@ public class BubbleShooterOriginal extends Cocos2dxActivity implements CrossProm
 
 
     @Override
-    public void adDissmissed(PromotionalAd arg0) {
+    public void adDissmissed(PromotionalAd ad) {
 
     }
 

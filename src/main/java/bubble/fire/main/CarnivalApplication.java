@@ -47,7 +47,7 @@ public class CarnivalApplication extends MultiDexApplication
         SharedPreferncesManager.init(this);
         // registerComponentCallbacks exists from API 14. Below that, MemoryBoss is never created
         // or registered.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             this.mMemoryBoss = new MemoryBoss();
             registerComponentCallbacks(this.mMemoryBoss);
         }
@@ -60,7 +60,7 @@ public class CarnivalApplication extends MultiDexApplication
         }
 
         // ensuring proper java logging on start of the game
-        Logger.setJavaLogFlagEnable(SharedPreferncesManager.getBool("logging_enabled", Boolean.FALSE));
+        Logger.setJavaLogFlagEnable(SharedPreferncesManager.getBool("logging_enabled", false));
 
         _AppsFlyerAnalytics = AppsFlyerAnalytics.getInstance();
         // AppsFlyer is initialised only when enabled, with the application as context.
