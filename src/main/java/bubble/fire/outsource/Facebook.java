@@ -172,14 +172,14 @@ public class Facebook {
                 CrossPromotion.nativeOpened();
                 LoginManager.getInstance().registerCallback(BubbleShooterOriginal.callbackManager,new FacebookCallback<LoginResult>()
                 {
-                    public void onSuccess(LoginResult p1) {
+                    public void onSuccess(LoginResult loginResult) {
                     }
 
                     public void onCancel() {
                         // Do nothing
                     }
 
-                    public void onError(FacebookException p1) {
+                    public void onError(FacebookException error) {
 
                     }
 
@@ -194,16 +194,16 @@ public class Facebook {
         // The split needs a comma followed by one space, so "email, user_friends, publish_actions"
         // gives email and user_friends as read permissions and publish_actions as a publish
         // permission, while "email,user_friends" stays one entry.
-        List<String> sr = Arrays.asList((permissions.split(", ")));
-        List<String> ObservableCollection = new ArrayList<>();
-        for(String part:sr) {
+        List<String> parts = Arrays.asList(permissions.split(", "));
+        List<String> readPermissions = new ArrayList<>();
+        for(String part:parts) {
             if(part.contains("publish")) {
                 // Publish permissions are added to the instance list and kept across calls; only
                 // read permissions are sent to the login below.
                 this.publishPermissions.add(part);
             }
             else {
-                ObservableCollection.add(part);
+                readPermissions.add(part);
             }
         }
         // With a token already present nothing is requested, and neither native callback fires.
@@ -247,7 +247,7 @@ public class Facebook {
                     }
                 }
             });
-            LoginManager.getInstance().logInWithReadPermissions(BubbleShooterOriginal._activity, ObservableCollection);
+            LoginManager.getInstance().logInWithReadPermissions(BubbleShooterOriginal._activity, readPermissions);
         }
     }
 

@@ -18,17 +18,17 @@ public class Logger {
      * setJavaLogFlagEnable.
      */
     public static final String KEY_LOGGING = "logging_enabled";
-    public static final String T_0 = "Tobias";
-    public static final String T_1 = "_BANR_";
-    public static final String T_2 = "_INTR_";
-    public static final String T_3 = "_RWVD_";
+    public static final String TOBIAS = "Tobias";
+    public static final String BANNER_SHORT_TAG = "_BANR_";
+    public static final String INTERSTITIAL_SHORT_TAG = "_INTR_";
+    public static final String REWARDED_VIDEO_SHORT_TAG = "_RWVD_";
     public static final String IRON_SOURCE_FULL_MEDIATION = "MediatorIRSO";
     public static final String MOPUB_FULL_MEDIATION = "MediatorMO";
     public static final String  MAX_MEDIATION = "nortarix_max_mediation";
     public static final String  MEDIATOR_PRIORITY = "mediator_priority";
-    public static final String T_4 = "_GNRL_";
-    public static final String T_5 = "_NONE_";
-    public static final String T_6 = "_Z0NE_";
+    public static final String GENERAL_SHORT_TAG = "_GNRL_";
+    public static final String NONE_SHORT_TAG = "_NONE_";
+    public static final String ZONE_SHORT_TAG = "_Z0NE_";
     public static final String TEST_SPEED_STACK = "nortarix_speed_test";
 
     public static final String GENERAL_TAG = "GeneralAllMsg";
@@ -43,9 +43,9 @@ public class Logger {
     public static final String FIRE_BALL_ON_START = "fireball_on_start";
     public static final String NATIVE_ADS_ADMOB_MEDIATION = "NativeAdsAdMob";
     public static final String FIREBASE_EVENT = "FireBaseEvenet";
-    public static final String T_7 = "_FRBS_";
-    public static final String T_8 = "_GDPR_";
-    public static final String T_9 = "_ADMB_";
+    public static final String FIREBASE_SHORT_TAG = "_FRBS_";
+    public static final String GDPR_SHORT_TAG = "_GDPR_";
+    public static final String ADMOB_SHORT_TAG = "_ADMB_";
     public static final String HUAWEI = "Nortarix_Huawei_log";
     public static final String HUAWEI_BANNER = "Nortarix_Huawei_banner";
     public static final String HUAWEI_INTERSTITIAL = "Nortarix_Huawei_interstitial";

@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class AdMobBanner implements BannerInterface {
 
-    private static final String TAG = Logger.T_1;
+    private static final String TAG = Logger.BANNER_SHORT_TAG;
 
     private AdView mAdView;
     private final AtomicBoolean mIsLoaded = new AtomicBoolean(false);
