@@ -1072,12 +1072,12 @@ public class AdsModule {
         }
     }
 
-    private void setSdkToTagForChildren(boolean b) {
+    private void setSdkToTagForChildren(boolean tagForChildren) {
 
         MobileAds.setRequestConfiguration(
                 MobileAds.getRequestConfiguration()
                         .toBuilder()
-                        .setTagForChildDirectedTreatment(b ? RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_TRUE : RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_FALSE)
+                        .setTagForChildDirectedTreatment(tagForChildren ? RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_TRUE : RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_FALSE)
                         .build());
     }
 
@@ -1143,8 +1143,7 @@ public class AdsModule {
             publisherID = matcher.group();
         }
 
-        String[] stringTags = new String[1];
-        stringTags[0] = publisherID;
+        String[] publisherIds = {publisherID};
 
         ConsentInfoUpdateListener listener = new ConsentInfoUpdateListener() {
             @Override
@@ -1185,8 +1184,8 @@ public class AdsModule {
             }
 
             @Override
-            public void onFailedToUpdateConsentInfo(String s) {
-                Logger.logmsg("new_gdpr consent", "onFailedToUpdateConsentInfo because [%s], unknown user location", s);
+            public void onFailedToUpdateConsentInfo(String reason) {
+                Logger.logmsg("new_gdpr consent", "onFailedToUpdateConsentInfo because [%s], unknown user location", reason);
             }
         };
 
@@ -1195,7 +1194,7 @@ public class AdsModule {
         timeStampForRequest[0] = System.currentTimeMillis();
         ConsentInformation consentInfo = consentInformation.get();
         if(consentInfo != null) {
-            consentInfo.requestConsentInfoUpdate(stringTags, listener);
+            consentInfo.requestConsentInfoUpdate(publisherIds, listener);
         }
     }
 

@@ -366,7 +366,7 @@ public class AdMobInterstitial implements InterstitialInterface {
                 // The delay is 20 seconds times the larger of the failure count and 6, so it is
                 // never under 120,000 ms: after 3 failures it is 120 s, after 8 it is 160 s, and
                 // it keeps growing with no upper cap.
-                mReloadHandler.sendEmptyMessageDelayed(ReloadHandler.MESSAGE_RELOAD, 20000L * Math.max(mFailedAttempts, 6));
+                mReloadHandler.sendEmptyMessageDelayed(ReloadHandler.MESSAGE_RELOAD, AdsModule.DELAY_MILLIS_ON_LOAD_FAIL * Math.max(mFailedAttempts, 6));
             }
 
             @Override
@@ -388,19 +388,19 @@ public class AdMobInterstitial implements InterstitialInterface {
                     mInterstitialAd.setFullScreenContentCallback(getFullScreenContentCallBAck());
                 }
 
-                String address = mInterstitialAd.getResponseInfo().getMediationAdapterClassName();
+                String adapterClassName = mInterstitialAd.getResponseInfo().getMediationAdapterClassName();
                 // The mediation adapter name may be null, so a placeholder keeps the report string
                 // readable.
-                if (address == null) {
-                    address = "could not be resolved";
+                if (adapterClassName == null) {
+                    adapterClassName = "could not be resolved";
                 }
 
                 String adUnitId = mInterstitialAd.getAdUnitId();
-                String ad_place = "(" + address + ") (" + adUnitId + ")";
+                String ad_place = "(" + adapterClassName + ") (" + adUnitId + ")";
                 if(hasInterstitialInterface()) {
                     listenerInterface.msg(getMessageBase() + "Loaded : " + ad_place);
                 }
-                Logger.logmsg(getLogTAg(), sMediatorName + " Interstitial ad loaded , adapter class name is "  + address + " ad unit id is " + adUnitId);
+                Logger.logmsg(getLogTAg(), sMediatorName + " Interstitial ad loaded , adapter class name is "  + adapterClassName + " ad unit id is " + adUnitId);
                 if (hasAdListener()) {
                     mAdListener.onAdLoaded();
                 }
@@ -425,9 +425,9 @@ public class AdMobInterstitial implements InterstitialInterface {
         boolean isNpaOn = AdsModule.sBridge.getSharedPreferncesInstance().getBoolean("npa", false);
         // The stored preference maps to the string "1" when true and "0" otherwise. A missing
         // preference counts as false.
-        String val = isNpaOn ?  "1" : "0";
+        String npaStatus = isNpaOn ?  "1" : "0";
         Bundle bundle = new Bundle();
-        bundle.putString("npa",val);
+        bundle.putString("npa",npaStatus);
         Logger.logmsg("new_gdpr consent", "AdRequest for interstitial use npa = [%s]", isNpaOn);
 
         return new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, bundle).build();

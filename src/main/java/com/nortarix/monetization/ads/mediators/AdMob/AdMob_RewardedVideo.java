@@ -153,7 +153,7 @@ public class AdMob_RewardedVideo implements RewardedVideoInterface {
                 // = 120000 ms, attempt 7 waits 140000 ms, attempt 10 waits 200000 ms. The counter
                 // resets on the next successful load.
                 mReloadHandler.sendEmptyMessageDelayed(ReloadHandler.MESSAGE_RELOAD,
-                        Math.max(mFailedAttempts, 6) * 20000L);
+                        Math.max(mFailedAttempts, 6) * AdsModule.DELAY_MILLIS_ON_LOAD_FAIL);
             }
         };
     }
@@ -167,9 +167,9 @@ public class AdMob_RewardedVideo implements RewardedVideoInterface {
      * Returns null when the bridge or its preferences are missing, or when reading them throws.
      */
     private AdRequest getAdRequest() {
-        BridgeInterfaceHeader sBridge = AdsModule.sBridge;
-        if (sBridge != null) {
-            SharedPreferences prefs = sBridge.getSharedPreferncesInstance();
+        BridgeInterfaceHeader bridge = AdsModule.sBridge;
+        if (bridge != null) {
+            SharedPreferences prefs = bridge.getSharedPreferncesInstance();
             if (prefs != null) {
                 try {
                     // A missing "npa" preference counts as false and is sent to the AdMob adapter
@@ -211,14 +211,14 @@ public class AdMob_RewardedVideo implements RewardedVideoInterface {
     }
 
     @Override
-    public void setIsShowing(boolean b) {
-        Logger.logmsg("Rewarded_Videos", String.format(Locale.getDefault(), "Rewarded video setIsShowing " + b));
-        this.mIsShowing.set(b);
+    public void setIsShowing(boolean isShowing) {
+        Logger.logmsg("Rewarded_Videos", String.format(Locale.getDefault(), "Rewarded video setIsShowing " + isShowing));
+        this.mIsShowing.set(isShowing);
     }
 
     @Override
-    public void setLoadTime(long mLastLoadTimeStamp) {
-        this.mLastLoadTimeStamp = mLastLoadTimeStamp;
+    public void setLoadTime(long loadTime) {
+        this.mLastLoadTimeStamp = loadTime;
     }
 
     @Override

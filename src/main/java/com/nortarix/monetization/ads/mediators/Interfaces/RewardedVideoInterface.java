@@ -9,7 +9,7 @@ public interface RewardedVideoInterface {
 
     boolean isShowing();
 
-    void setIsShowing(boolean b);
+    void setIsShowing(boolean isShowing);
 
     void setLoadTime(long loadTime);
 
