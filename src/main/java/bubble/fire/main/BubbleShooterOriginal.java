@@ -582,17 +582,17 @@ public class BubbleShooterOriginal extends Cocos2dxActivity implements CrossProm
         }
 
         callbackManager = CallbackManager.Factory.create();
-        BridgeInterfaceMethods mBridge = new BridgeInterfaceMethods();
-        mBridge.getSharedPreferncesInstance();
-        sAdsModule = new AdsModule(_activity,mActivityContentView , mBridge);
+        BridgeInterfaceMethods bridge = new BridgeInterfaceMethods();
+        bridge.getSharedPreferncesInstance();
+        sAdsModule = new AdsModule(_activity,mActivityContentView , bridge);
 
         AdsCppManager.setAdsModule(sAdsModule);
         // Creates the manager with the bridge. The no-argument getInstance used in
         // showAlertDialogForOldWebView relies on this call having run first.
-        RemoteConfigManger.getInstance(mBridge);
+        RemoteConfigManger.getInstance(bridge);
         RemoteConfigManger.initLocalABCategory(getIfNewUser());
 
-        initRemoteConfig(mBridge);
+        initRemoteConfig(bridge);
         createAdsOnFireBaseFetchFailed();
 
         CrossPromotion.initCrossPromotion(_activity);
